@@ -1,0 +1,217 @@
+package com.talravik.inputmethod.tamil;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.inputmethodservice.Keyboard;
+import android.view.inputmethod.EditorInfo;
+
+public class TalravikKeyboard extends Keyboard {
+
+    private Key mEnterKey;
+    private Key mToggleKey;
+    private int mLanguage;
+    private int mToggleLanguage;
+    private int mOrientation;
+    private int mInputMode;
+    
+    public TalravikKeyboard(Context context, int xmlLayoutResId, int orientation, int inputMode) {
+        super(context, xmlLayoutResId, inputMode);
+        setOrientation(orientation);
+        setInputMode(inputMode);
+    }
+    
+    public int getToggleLanguage(){
+        return mToggleLanguage;
+    }
+    
+    private int getToggleLanguageString(int toggleLanguage){
+    	int strId;
+    	
+    	switch(toggleLanguage){
+    		case 0:
+    			strId = R.string.tg_english; break;
+    		case 1:
+    			strId = R.string.tg_hindi; break;
+    		case 2:
+    			strId = R.string.tg_tamil; break;
+    		case 3:
+    			strId = R.string.tg_kannada; break;
+    		case 4:
+    			strId = R.string.tg_english; break;
+    		case 5:
+    			strId = R.string.tg_telugu; break;
+    		case 6:
+    			strId = R.string.tg_malayalam; break;
+    		case 7:
+    			strId = R.string.tg_marathi; break;
+    		default:
+    			strId = R.string.tg_english; break;
+    	}
+    	
+		return strId;
+    }
+    
+    void setImeOptions(Resources res, int mode, int options, int prevLangId) {
+        if (mEnterKey != null) {
+            // Reset some of the rarely used attributes.
+            mEnterKey.popupCharacters = null;
+            mEnterKey.popupResId = 0;
+            mEnterKey.text = null;
+            switch (options&(EditorInfo.IME_MASK_ACTION|EditorInfo.IME_FLAG_NO_ENTER_ACTION)) {
+                case EditorInfo.IME_ACTION_GO:
+                    mEnterKey.iconPreview = null;
+                    mEnterKey.icon = null;
+                    mEnterKey.label = res.getText(R.string.label_go_key);
+                    break;
+                case EditorInfo.IME_ACTION_NEXT:
+                    mEnterKey.iconPreview = null;
+                    mEnterKey.icon = null;
+                    mEnterKey.label = res.getText(R.string.label_next_key);
+                    break;
+                case EditorInfo.IME_ACTION_DONE:
+                    mEnterKey.iconPreview = null;
+                    mEnterKey.icon = null;
+                    mEnterKey.label = res.getText(R.string.label_done_key);
+                    break;
+                case EditorInfo.IME_ACTION_SEARCH:
+                    mEnterKey.iconPreview = res.getDrawable(
+                            R.drawable.sym_keyboard_search_holo);
+                    mEnterKey.icon = res.getDrawable(
+                            R.drawable.sym_keyboard_search_holo);
+                    mEnterKey.label = null;
+                    break;
+                case EditorInfo.IME_ACTION_SEND:
+                    mEnterKey.iconPreview = null;
+                    mEnterKey.icon = null;
+                    mEnterKey.label = res.getText(R.string.label_send_key);
+                    break;
+                default:
+                    // In mode 6 the enter key types a smiley instead
+                    if (mode == 6) {
+                        mEnterKey.icon = null;
+                        mEnterKey.iconPreview = null;
+                        mEnterKey.label = ":-)";
+                        mEnterKey.text = ":-) ";
+                    }
+                    break;
+            }
+        }
+        if(mToggleKey != null){
+            mToggleKey.icon = null;
+            mToggleKey.iconPreview = null;
+        	mToggleKey.label = res.getText(getToggleLanguageString(prevLangId));
+        	mToggleLanguage = prevLangId;
+        }
+        
+        getKeyHeight();
+        getVerticalGap();
+        getHeight();
+    }
+    @Override
+    protected Key createKeyFromXml(Resources res, Row parent, int x, int y,
+            XmlResourceParser parser) {
+        Key key = new TalravikKey(res, parent, x, y, parser);
+        if (key.codes[0] == 10) {
+            mEnterKey = key;
+        }
+        // Keycode 8 marks the language toggle key
+        if (key.codes[0] == 8) {
+            mToggleKey = key;
+        }
+        return key;
+    }
+
+    public void setLanguage(int language){
+    	mLanguage = language;
+    }
+    
+    public int getLanguage(){
+    	return mLanguage;
+    }
+    
+    public void setOrientation(int orientation){
+    	mOrientation = orientation;
+    }
+    
+    public int getOrientation(){
+    	return mOrientation;
+    }
+    
+    public void setInputMode(int inputMode){
+    	mInputMode = inputMode;
+    }
+    
+    public int getInputMode(){
+    	return mInputMode;
+    }
+    
+    static class TalravikKey extends Key {
+        private static final int[] KEY_STATE_NORMAL_ON = { 
+            android.R.attr.state_checkable, 
+            android.R.attr.state_single 
+        };
+
+        private static final int[] KEY_STATE_NORMAL_OFF = {
+            android.R.attr.state_checkable
+        };
+
+        private static final int[] KEY_STATE_NORMAL_PRESSED_ON = { 
+            android.R.attr.state_checkable, 
+            android.R.attr.state_single,
+            android.R.attr.state_pressed 
+        };
+
+        private static final int[] KEY_STATE_NORMAL_PRESSED_OFF = {
+            android.R.attr.state_checkable,
+            android.R.attr.state_pressed
+        };
+
+        private final int[] KEY_STATE_FUNCTIONAL_NORMAL = {
+            android.R.attr.state_single
+        };
+
+        private final int[] KEY_STATE_FUNCTIONAL_PRESSED = {
+            android.R.attr.state_single,
+            android.R.attr.state_pressed
+        };
+        
+        public TalravikKey(Resources res, Row parent, int x, int y,
+                XmlResourceParser parser) {
+            super(res, parent, x, y, parser);
+
+        }
+
+        @Override
+        public int[] getCurrentDrawableState() {
+            int[] states = KEY_STATE_NORMAL_OFF;
+            if (sticky) {
+                if (modifier) {
+                    if (pressed) {
+                        states = KEY_STATE_NORMAL_PRESSED_ON;
+                    } else {
+                        states = KEY_STATE_NORMAL_ON;
+                    }
+                } else {
+                    if (pressed) {
+                        states = KEY_STATE_NORMAL_PRESSED_OFF;
+                    } else {
+                        states = KEY_STATE_NORMAL_OFF;
+                    }
+                }
+            } else {
+                if (modifier) {
+                    if (pressed) {
+                        states = KEY_STATE_FUNCTIONAL_PRESSED;
+                    } else {
+                        states = KEY_STATE_FUNCTIONAL_NORMAL;
+                    }
+                } else {
+                    states = super.getCurrentDrawableState();
+                }
+            }
+            return states;
+        }
+        
+    }
+}
