@@ -115,6 +115,11 @@ abstract class ImeTestCase {
         return (CandidateView) ime.getWindow().findViewById(R.id.candidates);
     }
 
+    /** Whether the service shows its candidates area. */
+    protected boolean candidatesShown() {
+        return ime.getWindow().findViewById(android.R.id.candidatesArea).getVisibility() == View.VISIBLE;
+    }
+
     protected List<CharSequence> suggestions() {
         return ReflectionHelpers.getField(candidates(), "mSuggestions");
     }

@@ -1,0 +1,103 @@
+package com.talravik.inputmethod.tamil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.text.InputType;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionsTest extends ImeTestCase {
+
+    @Test
+    public void tamilPrefixShowsDictionaryWordsAndATapReplacesIt() {
+        open();
+        type("அ", "க");
+        assertTrue(candidatesShown());
+        int index = suggestions().indexOf("அகதி");
+        assertTrue(index >= 0);
+        pick(index);
+        assertEquals("அகதி ", text());
+    }
+
+    @Test
+    public void englishSuggestionsFollowCapitals() {
+        open();
+        tap(8);
+        type("H", "e", "l");
+        List<CharSequence> words = suggestions();
+        assertFalse(words.isEmpty());
+        for (CharSequence word : words) {
+            assertTrue(word.toString(), word.toString().startsWith("Hel"));
+        }
+        pick(0);
+        assertEquals(words.get(0) + " ", text());
+
+        edit.setText("");
+        tap(8);
+        tap(8);
+        touch(view(), key(view().getKeyboard(), -1), 1000);
+        type("H", "E", "L");
+        for (CharSequence word : suggestions()) {
+            assertTrue(word.toString(), word.toString().startsWith("HEL"));
+            assertEquals(word.toString().toUpperCase(), word.toString());
+        }
+    }
+
+    @Test
+    public void unknownWordIsAddedToTheUserDictionaryAndKept() {
+        open();
+        type("ஞ", "ஞ");
+        tap(32);
+        assertEquals("[Add \"ஞஞ\" to Dictionary]", suggestions().toString());
+        pick(0);
+        assertEquals("ஞஞ ", text());
+        assertFalse(candidatesShown());
+
+        edit.setText("");
+        type("ஞ");
+        assertEquals("ஞஞ", suggestions().get(0).toString());
+
+        ime.onDestroy();
+        edit.setText("");
+        open();
+        type("ஞ");
+        assertEquals("ஞஞ", suggestions().get(0).toString());
+    }
+
+    @Test
+    public void knownWordIsNotOffered() {
+        open();
+        type("அ", "க", "ல");
+        assertTrue(candidatesShown());
+        tap(32);
+        assertFalse(candidatesShown());
+    }
+
+    @Test
+    public void loneEnglishIBecomesCapitalAndTheOfferUndoesIt() {
+        open();
+        tap(8);
+        type("W", "e");
+        tap(32);
+        type("i");
+        tap(32);
+        assertEquals("We I ", text());
+        assertEquals("[i]", suggestions().toString());
+        pick(0);
+        assertEquals("We i ", text());
+    }
+
+    @Test
+    public void passwordFieldsShowNoSuggestions() {
+        open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
+        type("h", "e", "l");
+        assertFalse(candidatesShown());
+    }
+}
