@@ -48,17 +48,22 @@ abstract class ImeTestCase {
     /** Creates the service and starts its input view on the editor with these attributes. */
     protected TalravikIMEtamil open(int inputType, int imeOptions) {
         ime = Robolectric.buildService(TalravikIMEtamil.class).create().get();
+        // the token that the system hands to the input method's window
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
+                ClassParameter.from(IBinder.class, new Binder()));
+        start(inputType, imeOptions);
+        return ime;
+    }
+
+    /** Starts input on the editor, as when it gains focus, and shows the keyboard. */
+    protected void start(int inputType, int imeOptions) {
         edit.setInputType(inputType);
         edit.setImeOptions(imeOptions);
         EditorInfo info = new EditorInfo();
         InputConnection ic = edit.onCreateInputConnection(info);
-        // the token that the system hands to the input method's window
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(ime, "mWindow"), "setToken",
-                ClassParameter.from(IBinder.class, new Binder()));
         ((InputMethod) ime.onCreateInputMethodInterface()).startInput(ic, info);
         ime.showWindow(true);
         ShadowLooper.idleMainLooper();
-        return ime;
     }
 
     protected TalravikKeyboardView view() {

@@ -27,6 +27,8 @@ public class TalravikKeyboardTest extends ImeTestCase {
         assertTrue(view().isAttachedToWindow());
         key(view().getKeyboard(), "க");
         assertEquals("ABC", key(view().getKeyboard(), 8).label.toString());
+        type("அ");
+        assertEquals("அ", text());
     }
 
     @Test

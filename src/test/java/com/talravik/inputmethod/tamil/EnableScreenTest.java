@@ -1,0 +1,46 @@
+package com.talravik.inputmethod.tamil;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.provider.Settings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = FeedbackShadows.Picker.class)
+public class EnableScreenTest {
+
+    private AlertDialog press(TalravikIMEtamilEnable activity, int buttonId, int dialogButton) {
+        activity.findViewById(buttonId).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(dialogButton).performClick();
+        ShadowLooper.idleMainLooper();
+        return dialog;
+    }
+
+    @Test
+    public void enableAndSelectButtonsOpenTheSystemScreens() {
+        FeedbackShadows.reset();
+        TalravikIMEtamilEnable activity = Robolectric.setupActivity(TalravikIMEtamilEnable.class);
+
+        press(activity, R.id.enable_button, DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        AlertDialog dialog = press(activity, R.id.enable_button, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Enable Talravik", shadowOf(dialog).getTitle().toString());
+        assertEquals(Settings.ACTION_INPUT_METHOD_SETTINGS,
+                shadowOf(activity).getNextStartedActivity().getAction());
+
+        dialog = press(activity, R.id.select_button, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Select Talravik", shadowOf(dialog).getTitle().toString());
+        assertEquals(1, FeedbackShadows.pickerShown);
+    }
+}

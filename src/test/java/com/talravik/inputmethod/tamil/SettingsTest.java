@@ -1,0 +1,101 @@
+package com.talravik.inputmethod.tamil;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.preference.PreferenceScreen;
+import android.text.InputType;
+import android.view.HapticFeedbackConstants;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FeedbackShadows.Picker.class, FeedbackShadows.Sound.class, FeedbackShadows.Haptic.class})
+public class SettingsTest extends ImeTestCase {
+
+    @Before
+    public void resetShadows() {
+        FeedbackShadows.reset();
+    }
+
+    private void enableInputMethods(int count) {
+        List<InputMethodInfo> list = new ArrayList<InputMethodInfo>();
+        for (int i = 0; i < count; i++) {
+            list.add(new InputMethodInfo("com.example", "Ime" + i, "Ime" + i, null));
+        }
+        InputMethodManager imm = (InputMethodManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(list);
+    }
+
+    private String nextStartedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void optionsKeyOpensSettingsOrTheOptionsDialog() {
+        enableInputMethods(1);
+        open();
+        tap(-100);
+        assertEquals(TalravikIMEtamilSettings.class.getName(), nextStartedActivity());
+
+        enableInputMethods(2);
+        open();
+        tap(-100);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("[Select input method, Talravik keyboard settings]",
+                java.util.Arrays.toString(shadowOf(dialog).getItems()));
+        shadowOf(dialog).clickOnItem(0);
+        assertEquals(1, FeedbackShadows.pickerShown);
+        assertEquals(null, nextStartedActivity());
+
+        tap(-100);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(TalravikIMEtamilSettings.class.getName(), nextStartedActivity());
+    }
+
+    @Test
+    public void preferencesTakeEffectAtTheNextStart() {
+        open();
+        tap(-5);
+        assertEquals(-1, FeedbackShadows.hapticFeedback);
+        assertEquals(-1, FeedbackShadows.soundEffect);
+        // the key popup, on by default, is read at this start and used at the next
+        assertFalse(view().isPreviewEnabled());
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        assertTrue(view().isPreviewEnabled());
+
+        TalravikIMEtamilSettings settings = Robolectric.buildActivity(TalravikIMEtamilSettings.class)
+                .setup().get();
+        PreferenceScreen screen = settings.getPreferenceScreen();
+        for (int i = 0; i < 3; i++) {
+            screen.onItemClick(settings.getListView(), null, i, 0);
+        }
+
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        tap(-5);
+        assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, FeedbackShadows.hapticFeedback);
+        assertEquals(AudioManager.FX_KEYPRESS_DELETE, FeedbackShadows.soundEffect);
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        assertFalse(view().isPreviewEnabled());
+    }
+}
