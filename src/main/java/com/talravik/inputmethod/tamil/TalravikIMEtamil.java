@@ -1349,7 +1349,7 @@ import java.util.List;
 			CharSequence cs = ic.getTextBeforeCursor(1, 0);
 			
 			ic.deleteSurroundingText(2, 0);
-			ic.commitText("i" + cs, 0);
+			ic.commitText("i" + cs, 1);
 			
 			mIAutocaptilzed = false;
 		}
@@ -1361,11 +1361,11 @@ import java.util.List;
 				if((mWord != null) && (mWord.length() > 0))
 				{
 					ic.deleteSurroundingText(mWordIndex - 1, 0);
-					ic.commitText(mStringList.get(mSelectedIndex) + new String(" "), 0);
+					ic.commitText(mStringList.get(mSelectedIndex) + new String(" "), 1);
 				}
 				else
 				{
-					ic.commitText(mStringList.get(mSelectedIndex) + new String(" "), 0);
+					ic.commitText(mStringList.get(mSelectedIndex) + new String(" "), 1);
 				}
 			}
 		}

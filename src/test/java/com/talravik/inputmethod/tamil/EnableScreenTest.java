@@ -11,13 +11,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FeedbackShadows.Picker.class)
-public class EnableScreenTest {
+public class EnableScreenTest extends ImeTestCase {
 
     private AlertDialog press(TalravikIMEtamilEnable activity, int buttonId, int dialogButton) {
         activity.findViewById(buttonId).performClick();
@@ -29,7 +27,6 @@ public class EnableScreenTest {
 
     @Test
     public void enableAndSelectButtonsOpenTheSystemScreens() {
-        FeedbackShadows.reset();
         TalravikIMEtamilEnable activity = Robolectric.setupActivity(TalravikIMEtamilEnable.class);
 
         press(activity, R.id.enable_button, DialogInterface.BUTTON_NEGATIVE);

@@ -19,12 +19,17 @@ import java.util.List;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Opens the keyboard on a real EditText as Android does, and touches its keys. */
+/**
+ * Opens the keyboard on a real EditText as Android does, and touches its keys. All tests share
+ * one set of shadows, so that Robolectric gives every view the same one.
+ */
+@Config(shadows = {FeedbackShadows.Picker.class, FeedbackShadows.Sound.class, FeedbackShadows.Haptic.class})
 abstract class ImeTestCase {
 
     protected Activity activity;
@@ -33,6 +38,7 @@ abstract class ImeTestCase {
 
     @Before
     public void setUpEditor() {
+        FeedbackShadows.reset();
         ActivityController<Activity> controller = Robolectric.buildActivity(Activity.class).setup();
         activity = controller.get();
         edit = new EditText(activity);

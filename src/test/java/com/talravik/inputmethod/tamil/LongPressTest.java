@@ -8,21 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.inputmethodservice.Keyboard;
 import android.widget.PopupWindow;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = FeedbackShadows.Picker.class)
 public class LongPressTest extends ImeTestCase {
-
-    @Before
-    public void resetShadows() {
-        FeedbackShadows.reset();
-    }
 
     /** Long-presses the consonant, checks the popup key's label and taps it. */
     private void popup(String consonant, int index, String label) {

@@ -18,23 +18,15 @@ import android.view.inputmethod.InputMethodManager;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {FeedbackShadows.Picker.class, FeedbackShadows.Sound.class, FeedbackShadows.Haptic.class})
 public class SettingsTest extends ImeTestCase {
-
-    @Before
-    public void resetShadows() {
-        FeedbackShadows.reset();
-    }
 
     private void enableInputMethods(int count) {
         List<InputMethodInfo> list = new ArrayList<InputMethodInfo>();

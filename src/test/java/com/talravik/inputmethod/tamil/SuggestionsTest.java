@@ -23,7 +23,8 @@ public class SuggestionsTest extends ImeTestCase {
         int index = suggestions().indexOf("அகதி");
         assertTrue(index >= 0);
         pick(index);
-        assertEquals("அகதி ", text());
+        type("ந");
+        assertEquals("அகதி ந", text());
     }
 
     @Test
@@ -91,7 +92,8 @@ public class SuggestionsTest extends ImeTestCase {
         assertEquals("We I ", text());
         assertEquals("[i]", suggestions().toString());
         pick(0);
-        assertEquals("We i ", text());
+        type("a");
+        assertEquals("We i a", text());
     }
 
     @Test
