@@ -40,6 +40,7 @@ public class SuggestionsTest extends ImeTestCase {
         pick(0);
         assertEquals(words.get(0) + " ", text());
 
+        // back at a sentence start, caps locked
         edit.setText("");
         tap(8);
         tap(8);
@@ -98,8 +99,11 @@ public class SuggestionsTest extends ImeTestCase {
 
     @Test
     public void passwordFieldsShowNoSuggestions() {
-        open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
+        open();
+        tap(8);
+        start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
         type("h", "e", "l");
+        assertEquals("hel", text());
         assertFalse(candidatesShown());
     }
 }
