@@ -44,6 +44,22 @@ public class TalravikKeyboardTest extends ImeTestCase {
     }
 
     @Test
+    public void spaceTypesWithTheKeyPreviewOn() {
+        open();
+        // the key popup preference, on by default, takes effect at the second start
+        start(InputType.TYPE_CLASS_TEXT, 0);
+        assertTrue(view().isPreviewEnabled());
+        type("அ");
+        tap(32);
+        tap(8);
+        type("a");
+        tap(32);
+        tap(-2);
+        tap(32);
+        assertEquals("அ a  ", text());
+    }
+
+    @Test
     public void backspaceDeletesLetterWithItsVowelSigns() {
         open();
         edit.setText("அகொ");
@@ -105,9 +121,10 @@ public class TalravikKeyboardTest extends ImeTestCase {
         open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
         key(view().getKeyboard(), "q");
         open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS, 0);
-        key(view().getKeyboard(), "q");
+        type("q", "@");
         open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_URI, 0);
-        key(view().getKeyboard(), "q");
+        type("q", "/");
+        assertEquals("q@q/", text());
         open(InputType.TYPE_CLASS_NUMBER, 0);
         key(view().getKeyboard(), "1");
         open(InputType.TYPE_CLASS_PHONE, 0);
@@ -116,6 +133,8 @@ public class TalravikKeyboardTest extends ImeTestCase {
         key(view().getKeyboard(), "1");
         open(InputType.TYPE_CLASS_TEXT, 0);
         key(view().getKeyboard(), "க");
+        tap(8);
+        key(view().getKeyboard(), ",");
     }
 
     @Test
