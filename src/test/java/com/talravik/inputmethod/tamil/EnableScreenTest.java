@@ -1,6 +1,7 @@
 package com.talravik.inputmethod.tamil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -28,6 +29,9 @@ public class EnableScreenTest extends ImeTestCase {
     @Test
     public void enableAndSelectButtonsOpenTheSystemScreens() {
         TalravikIMEtamilEnable activity = Robolectric.setupActivity(TalravikIMEtamilEnable.class);
+        int[] location = new int[2];
+        activity.findViewById(R.id.enable_button).getLocationInWindow(location);
+        assertTrue(location[1] + " under the action bar", location[1] >= activity.getActionBar().getHeight());
 
         press(activity, R.id.enable_button, DialogInterface.BUTTON_NEGATIVE);
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
