@@ -348,7 +348,7 @@ public class TalravikDictionary {
                 index = (-1) * index - 1;
             }
             /* Keep the matches ordered by descending frequency */
-            for(; ((index < mWordCount) && (mWordsArr[index].contains(typedString))) ; ++index) {
+            for(; ((index < mWordCount) && (mWordsArr[index].startsWith(typedString))) ; ++index) {
                 for(int j = suggestionCount; j < SUGGESTION_LIST_SIZE; ++j) {
                     /* As we check for indices from 'suggestionCount' on in 'top', we are not overwriting the indices filled-in with the user dictionary suggestions. */
                     if(top[j] == -1 || mWordFreqArr[index] > mWordFreqArr[top[j]]) {

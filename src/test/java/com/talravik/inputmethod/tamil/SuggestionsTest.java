@@ -50,6 +50,13 @@ public class SuggestionsTest extends ImeTestCase {
             assertTrue(word.toString(), word.toString().startsWith("HEL"));
             assertEquals(word.toString().toUpperCase(), word.toString());
         }
+
+        // few words start with "jit", and "jiujitsu" after them holds it too: only the first are offered
+        edit.setText("");
+        type("J", "I", "T");
+        for (CharSequence word : suggestions()) {
+            assertTrue(word.toString(), word.toString().startsWith("JIT"));
+        }
     }
 
     @Test
