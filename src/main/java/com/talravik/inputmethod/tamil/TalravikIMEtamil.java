@@ -301,7 +301,8 @@ import java.util.List;
 			case EditorInfo.TYPE_CLASS_PHONE:
 			case EditorInfo.TYPE_CLASS_DATETIME:
 				symbolMode = 1;
-				if(inputType == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD)
+				if((attribute.inputType & (EditorInfo.TYPE_MASK_CLASS | EditorInfo.TYPE_MASK_VARIATION))
+						== (EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD))
 				{
 					mode = 9;
 				}
@@ -314,6 +315,11 @@ import java.util.List;
 			default:
 				break;
 		}
+
+		// handle the settings changes
+		mVibrateOn = sp.getBoolean(PREF_VIBRATE_ON, false);
+		mSoundOn = sp.getBoolean(PREF_SOUND_ON, false);
+		mPopupOn = sp.getBoolean(PREF_POPUP_ON, mResources.getBoolean(R.bool.default_popup_preview));
 
 		// if dictionnary is installed
 		if((mDictionary != null) && (mKeyboardManager != null))
@@ -339,11 +345,6 @@ import java.util.List;
 			// update the suggestions
 			updateSuggestions();
 		}
-
-		// handle the settings changes
-		mVibrateOn = sp.getBoolean(PREF_VIBRATE_ON, false);
-		mSoundOn = sp.getBoolean(PREF_SOUND_ON, false);
-		mPopupOn = sp.getBoolean(PREF_POPUP_ON, mResources.getBoolean(R.bool.default_popup_preview));
 	}
 
 	/**
@@ -1055,7 +1056,7 @@ import java.util.List;
 	 */
 	private void playKeyClick(int primaryCode)
 	{
-		if((mAudioManager == null) && (mInputView != null))
+		if(mInputView != null)
 		{
 			updateRingerMode();
 		}

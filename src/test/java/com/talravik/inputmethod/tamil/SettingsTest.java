@@ -71,9 +71,7 @@ public class SettingsTest extends ImeTestCase {
         tap(-5);
         assertEquals(-1, FeedbackShadows.hapticFeedback);
         assertEquals(-1, FeedbackShadows.soundEffect);
-        // the key popup, on by default, is read at this start and used at the next
-        assertFalse(view().isPreviewEnabled());
-        start(InputType.TYPE_CLASS_TEXT, 0);
+        // the key popup, on by default, is read and used at this start
         assertTrue(view().isPreviewEnabled());
 
         TalravikIMEtamilSettings settings = Robolectric.buildActivity(TalravikIMEtamilSettings.class)
@@ -84,10 +82,9 @@ public class SettingsTest extends ImeTestCase {
         }
 
         start(InputType.TYPE_CLASS_TEXT, 0);
+        assertFalse(view().isPreviewEnabled());
         tap(-5);
         assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, FeedbackShadows.hapticFeedback);
         assertEquals(AudioManager.FX_KEYPRESS_DELETE, FeedbackShadows.soundEffect);
-        start(InputType.TYPE_CLASS_TEXT, 0);
-        assertFalse(view().isPreviewEnabled());
     }
 }

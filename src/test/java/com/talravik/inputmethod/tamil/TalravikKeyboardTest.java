@@ -46,8 +46,7 @@ public class TalravikKeyboardTest extends ImeTestCase {
     @Test
     public void spaceTypesWithTheKeyPreviewOn() {
         open();
-        // the key popup preference, on by default, takes effect at the second start
-        start(InputType.TYPE_CLASS_TEXT, 0);
+        // the key popup preference is on by default
         assertTrue(view().isPreviewEnabled());
         type("அ");
         tap(32);
