@@ -302,9 +302,9 @@ public class TalravikDictionary {
      * capsMode: the capsMode to get the suggestions in */
     public List<CharSequence> getSuggestions(CharSequence typedWord, int capsMode) {
         /* The suggestions-list as CharSequence to be returned back to the caller */
-        ArrayList<CharSequence> mSuggestionList = new ArrayList<CharSequence>();
+        ArrayList<CharSequence> suggestionList = new ArrayList<CharSequence>();
         if(typedWord == null) {
-            mSuggestionList = null;
+            suggestionList = null;
         } else {
             String typedString;
             if (mLanguage == 4) {
@@ -337,11 +337,11 @@ public class TalravikDictionary {
             /* Now add the prefix match Words from UD to the final suggestions list (in the same sorted order) */
             for(int i = 0; i < SUGGESTION_LIST_SIZE; ++i) {
                 if(top[i] >= 0) {
-                    addToList(mSuggestionList, getModeBasedString(mUserWordsList.get(top[i]), capsMode));
+                    addToList(suggestionList, getModeBasedString(mUserWordsList.get(top[i]), capsMode));
                 }
             }
             /* Look UP in Talravik-Default-Dictionary(SD) */
-            int suggestionCount = mSuggestionList.size();
+            int suggestionCount = suggestionList.size();
             int index = Arrays.binarySearch(mWordsArr, typedString);
             /* API returns negative values if not found */
             if(index < 0) {
@@ -359,12 +359,12 @@ public class TalravikDictionary {
             }
             for(int i = suggestionCount; i < SUGGESTION_LIST_SIZE; ++i) {
                 if(top[i] >= 0) {
-                    addToList(mSuggestionList, getModeBasedString(mWordsArr[top[i]], capsMode));
+                    addToList(suggestionList, getModeBasedString(mWordsArr[top[i]], capsMode));
                 }
             }
         }
 
-        return mSuggestionList;
+        return suggestionList;
     }
 
     private String getModeBasedString(String word, int capsMode) {

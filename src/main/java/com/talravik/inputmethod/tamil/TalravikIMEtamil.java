@@ -101,7 +101,7 @@ import java.util.List;
 	private boolean mPopupOn;
 
 	// i auto capitalized
-	private boolean mIAutocaptilzed;
+	private boolean mIAutoCapitalized;
 
 	// show languages menu
 	public int[] mLanguageIds = new int[7];
@@ -492,7 +492,7 @@ import java.util.List;
 			{
 				// toggle the one Touch Language selection
 				int language = mKeyboardManager.getOneTouchToggle();
-				updateLangauge(language);
+				updateLanguage(language);
 
 				break;
 			}
@@ -728,20 +728,20 @@ import java.util.List;
 		// handle dictionary
 		if((mDictionary != null) && (previousWord != null) && !mDictionary.isValidWord(previousWord))
 		{
-			ArrayList<CharSequence> mWordList = new ArrayList<CharSequence>();
-			mWordList.add("Add \"" + previousWord + "\" to Dictionary");
+			ArrayList<CharSequence> wordList = new ArrayList<CharSequence>();
+			wordList.add("Add \"" + previousWord + "\" to Dictionary");
 			mAddWord = previousWord.toString();
 
-			showSuggestions(mWordList, previousWord, false, true);
+			showSuggestions(wordList, previousWord, false, true);
 		}
 		else
 		{
-			if(mIAutocaptilzed)
+			if(mIAutoCapitalized)
 			{
-				ArrayList<CharSequence> mWordList = new ArrayList<CharSequence>();
-				mWordList.add("i");
+				ArrayList<CharSequence> wordList = new ArrayList<CharSequence>();
+				wordList.add("i");
 
-				showSuggestions(mWordList, previousWord, false, true);
+				showSuggestions(wordList, previousWord, false, true);
 			}
 			else
 			{
@@ -839,41 +839,41 @@ import java.util.List;
 		builder.setIcon(R.drawable.ic_dialog_keyboard);
 		builder.setNegativeButton(android.R.string.cancel, null);
 		CharSequence itemList[] = new CharSequence[mConfig.getSupportedLanguageCount()];
-		int itmlIndex = 0;
+		int itemIndex = 0;
 		if(mConfig.isLanguageSupported(1))
 		{
-			itemList[itmlIndex] = getString(R.string.lang_hindi);
-			mLanguageIds[itmlIndex++] = 1;
+			itemList[itemIndex] = getString(R.string.lang_hindi);
+			mLanguageIds[itemIndex++] = 1;
 		}
 		if(mConfig.isLanguageSupported(2))
 		{
-			itemList[itmlIndex] = getString(R.string.lang_tamil);
-			mLanguageIds[itmlIndex++] = 2;
+			itemList[itemIndex] = getString(R.string.lang_tamil);
+			mLanguageIds[itemIndex++] = 2;
 		}
 		if(mConfig.isLanguageSupported(3))
 		{
-			itemList[itmlIndex] = getString(R.string.lang_kannada);
-			mLanguageIds[itmlIndex++] = 3;
+			itemList[itemIndex] = getString(R.string.lang_kannada);
+			mLanguageIds[itemIndex++] = 3;
 		}
 		if(mConfig.isLanguageSupported(5))
 		{
-			itemList[itmlIndex] = getString(R.string.lang_telugu);
-			mLanguageIds[itmlIndex++] = 5;
+			itemList[itemIndex] = getString(R.string.lang_telugu);
+			mLanguageIds[itemIndex++] = 5;
 		}
 		if(mConfig.isLanguageSupported(6))
 		{
-			itemList[itmlIndex] = getString(R.string.lang_malayalam);
-			mLanguageIds[itmlIndex++] = 6;
+			itemList[itemIndex] = getString(R.string.lang_malayalam);
+			mLanguageIds[itemIndex++] = 6;
 		}
 		if(mConfig.isLanguageSupported(7))
 		{
-			itemList[itmlIndex] = getString(R.string.lang_marathi);
-			mLanguageIds[itmlIndex++] = 7;
+			itemList[itemIndex] = getString(R.string.lang_marathi);
+			mLanguageIds[itemIndex++] = 7;
 		}
 		if(mConfig.isLanguageSupported(4))
 		{
-			itemList[itmlIndex] = getString(R.string.lang_english);
-			mLanguageIds[itmlIndex++] = 4;
+			itemList[itemIndex] = getString(R.string.lang_english);
+			mLanguageIds[itemIndex++] = 4;
 		}
 
 		builder.setItems(itemList, new DialogInterface.OnClickListener()
@@ -883,7 +883,7 @@ import java.util.List;
 				di.dismiss();
 
 				// call the relevant method
-				updateLangauge(mLanguageIds[position]);
+				updateLanguage(mLanguageIds[position]);
 			}
 		});
 
@@ -1118,7 +1118,7 @@ import java.util.List;
 	 * Method to update the language
 	 * @param language
 	 */
-	protected void updateLangauge(int language)
+	protected void updateLanguage(int language)
 	{
 		// update the preference keys accordingly
 		SharedPreferences sp 
@@ -1231,7 +1231,7 @@ import java.util.List;
 			}
 		}
 		
-		mIAutocaptilzed = false;
+		mIAutoCapitalized = false;
 		
 		if((mKeyboardManager.getLanguage() == 4)
 				&& (mWord != null) && mWord.contentEquals("i"))
@@ -1245,7 +1245,7 @@ import java.util.List;
 			{
 				ic.deleteSurroundingText(1, 0);
 				builder.append("I");
-				mIAutocaptilzed = true;
+				mIAutoCapitalized = true;
 			}
 		}
 		
@@ -1299,10 +1299,10 @@ import java.util.List;
 	
 	/**
 	 * Sets the keyboard view
-	 * @param mInputView
+	 * @param inputView
 	 */
-	public void setInputView(TalravikKeyboardView mInputView) {
-		this.mInputView = mInputView;
+	public void setInputView(TalravikKeyboardView inputView) {
+		this.mInputView = inputView;
 	}	
 	/**
 	 * Returns the keyboard view
@@ -1315,7 +1315,7 @@ import java.util.List;
 		
 	}
 	
-	public void pickSuggestionManually(int mSelectedIndex, CharSequence mSelectedString)
+	public void pickSuggestionManually(int selectedIndex, CharSequence selectedString)
 	{
 		// get the input connection
 		InputConnection ic = getCurrentInputConnection();
@@ -1345,28 +1345,28 @@ import java.util.List;
 		ic.beginBatchEdit();
 	
 		// check i -- captilize
-		if(mIAutocaptilzed)
+		if(mIAutoCapitalized)
 		{
 			CharSequence cs = ic.getTextBeforeCursor(1, 0);
 			
 			ic.deleteSurroundingText(2, 0);
 			ic.commitText("i" + cs, 1);
 			
-			mIAutocaptilzed = false;
+			mIAutoCapitalized = false;
 		}
 		else
 		{
-			if((mStringList != null) && (mSelectedIndex >= 0)
-					&& (mSelectedIndex < mStringList.size()))
+			if((mStringList != null) && (selectedIndex >= 0)
+					&& (selectedIndex < mStringList.size()))
 			{
 				if((mWord != null) && (mWord.length() > 0))
 				{
 					ic.deleteSurroundingText(mWordIndex - 1, 0);
-					ic.commitText(mStringList.get(mSelectedIndex) + new String(" "), 1);
+					ic.commitText(mStringList.get(selectedIndex) + new String(" "), 1);
 				}
 				else
 				{
-					ic.commitText(mStringList.get(mSelectedIndex) + new String(" "), 1);
+					ic.commitText(mStringList.get(selectedIndex) + new String(" "), 1);
 				}
 			}
 		}

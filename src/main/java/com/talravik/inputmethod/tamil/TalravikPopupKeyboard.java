@@ -11,8 +11,8 @@ public class TalravikPopupKeyboard extends Keyboard {
     private int mXmlLayoutResId;
     private Key mPopupKey = null ;
 
-    public static final int POPUP_ALIGIGNMENT_LEFT = 0;
-    public static final int POPUP_ALIGIGNMENT_RIGHT = 1;
+    public static final int POPUP_ALIGNMENT_LEFT = 0;
+    public static final int POPUP_ALIGNMENT_RIGHT = 1;
     public static final int KEYCODE_LEFT_ALIGNMENT = 4;
     public static final int KEYCODE_RIGHT_ALIGNMENT = 6;
 
@@ -283,9 +283,9 @@ public class TalravikPopupKeyboard extends Keyboard {
     	List<Key> miniKeys = getKeys();
     	int alignId;
     	if(mPopupKey.codes[0] == KEYCODE_LEFT_ALIGNMENT)
-    		alignId = POPUP_ALIGIGNMENT_LEFT;
+    		alignId = POPUP_ALIGNMENT_LEFT;
     	else
-    		alignId = POPUP_ALIGIGNMENT_RIGHT;
+    		alignId = POPUP_ALIGNMENT_RIGHT;
     	
     	Key[] keys = miniKeys.toArray(new Key[miniKeys.size()]);	
     	for(int i=0; i < PopupViewLanguageAlternatives.popupKeyCount(mLanguage, mPopupKey.label.toString().codePointAt(0)); i++){
