@@ -390,10 +390,6 @@ public class TalravikDictionary {
             } else {
                 typedString = typedWord.toString();
             }
-            int []top = new int[SUGGESTION_LIST_SIZE];
-            for(int i = 0; i < SUGGESTION_LIST_SIZE; ++i) {
-                top[i] = -1;
-            }
             /* Look UP in User-Dictionary(UD) */
             int index = Collections.binarySearch(mUserWordsList, typedString);
             if(index >= 0) {
@@ -411,7 +407,6 @@ public class TalravikDictionary {
     
     /* Adds a given string as a word to the User-Dictionary */
     public boolean addWord(CharSequence word) {
-        boolean success = false;
         if(mLanguage == 4) {
         	String typedString = word.toString().toLowerCase(new Locale("en"));
         	/* Store the words in terms of Lowercase into mUserWordsList */
@@ -426,7 +421,6 @@ public class TalravikDictionary {
         	insertWord(typedString);
         	updateUserDictionary();
         }
-        success = true;
-        return success;
+        return true;
     }
 }

@@ -108,7 +108,7 @@ import java.util.List;
 
 	// menu items
 	public int mLanguagePosition;
-	public int mMethodPosition = 1;;
+	public int mMethodPosition = 1;
 	public int mSettingsPosition = 2;
 	
 	// new sentence state
@@ -221,7 +221,7 @@ import java.util.List;
 		// retrieve and initialize the candidate view
 		if(mCandidateViewContainer != null)
 		{
-			mCandidateView = (CandidateView) mCandidateViewContainer
+			mCandidateView = mCandidateViewContainer
 					.findViewById(R.id.candidates);
 
 			if((mCandidateView != null) && (mDictionary != null))
@@ -1362,11 +1362,11 @@ import java.util.List;
 				if((mWord != null) && (mWord.length() > 0))
 				{
 					ic.deleteSurroundingText(mWordIndex - 1, 0);
-					ic.commitText(mStringList.get(selectedIndex) + new String(" "), 1);
+					ic.commitText(mStringList.get(selectedIndex) + " ", 1);
 				}
 				else
 				{
-					ic.commitText(mStringList.get(selectedIndex) + new String(" "), 1);
+					ic.commitText(mStringList.get(selectedIndex) + " ", 1);
 				}
 			}
 		}

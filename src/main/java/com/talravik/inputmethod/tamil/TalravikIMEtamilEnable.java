@@ -30,9 +30,9 @@ public class TalravikIMEtamilEnable extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.talravik_enable);
 
-        Button enableButton = (Button) findViewById(R.id.enable_button);
+        Button enableButton = findViewById(R.id.enable_button);
         enableButton.setOnClickListener(mEnableListener);
-        Button selectButton = (Button) findViewById(R.id.select_button);
+        Button selectButton = findViewById(R.id.select_button);
         selectButton.setOnClickListener(mSelectListener);
     }
 

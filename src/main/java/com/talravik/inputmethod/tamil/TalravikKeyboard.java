@@ -103,10 +103,6 @@ public class TalravikKeyboard extends Keyboard {
         	mToggleKey.label = res.getText(getToggleLanguageString(prevLangId));
         	mToggleLanguage = prevLangId;
         }
-        
-        getKeyHeight();
-        getVerticalGap();
-        getHeight();
     }
     @Override
     protected Key createKeyFromXml(Resources res, Row parent, int x, int y,

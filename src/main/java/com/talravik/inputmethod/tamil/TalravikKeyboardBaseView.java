@@ -86,7 +86,7 @@ public class TalravikKeyboardBaseView extends KeyboardView
 		keyboard.setLanguage(mLanguage);
 		keyboard.setPopupKey(key);
 
-		TalravikKeyboardBaseView popupView = (TalravikKeyboardBaseView) LayoutInflater
+		TalravikKeyboardBaseView popupView = LayoutInflater
 				.from(getContext()).inflate(R.layout.keyboard_popup, null)
 				.findViewById(R.id.TalravikKeyboardBaseView);
 		popupView.setKeyboard(keyboard);

@@ -44,23 +44,23 @@ public class TalravikPopupKeyboard extends Keyboard {
         // In every table, row 0 is used for left-aligned popups and row 1 for right-aligned ones.
 
     	private static final int[][] TAMIL_MODIFIER_UNICODES_PORTRAIT = {
-		{3018, 3019, 3020, 3009, 3010, 3014, 3015, 3016, (int)' ', 3006, 3007, 3008, 3021},
-		{3020, 3019, 3018, 3016, 3015, 3014, 3010, 3009, 3021, 3008, 3007, 3006, (int)' '}
+		{3018, 3019, 3020, 3009, 3010, 3014, 3015, 3016, ' ', 3006, 3007, 3008, 3021},
+		{3020, 3019, 3018, 3016, 3015, 3014, 3010, 3009, 3021, 3008, 3007, 3006, ' '}
         };
 
     	private static final int[][] TAMIL_MODIFIER_UNICODES_LANDSCAPE = {
-		{3014, 3015, 3016, 3018, 3019, 3020, (int)' ', 3006, 3007, 3008, 3009, 3010, 3021},
-		{3020, 3019, 3018, 3016, 3015, 3014, 3021, 3010, 3009, 3008, 3007, 3006, (int)' '}
+		{3014, 3015, 3016, 3018, 3019, 3020, ' ', 3006, 3007, 3008, 3009, 3010, 3021},
+		{3020, 3019, 3018, 3016, 3015, 3014, 3021, 3010, 3009, 3008, 3007, 3006, ' '}
         };
         
         private static final int[][] KANNADA_MODIFIER_UNICODES_LANDSCAPE = {
-		{3270, 3271, 3272, 3274, 3275, 3276, 3267, (int)' ', 3262, 3263, 3264, 3265, 3266, 3277},
-		{3267, 3276, 3275, 3274, 3272, 3271, 3270, 3277, 3266, 3265, 3264, 3263, 3262, (int)' '}
+		{3270, 3271, 3272, 3274, 3275, 3276, 3267, ' ', 3262, 3263, 3264, 3265, 3266, 3277},
+		{3267, 3276, 3275, 3274, 3272, 3271, 3270, 3277, 3266, 3265, 3264, 3263, 3262, ' '}
         };
 
     	private static final int[][] KANNADA_MODIFIER_UNICODES_PORTRAIT = {
-		{3272, 3274, 3275, 3276, 3265, 3266, 3270, 3271, 3267, (int)' ', 3262, 3263, 3264, 3277},
-		{3276, 3275, 3274, 3272, 3267, 3271, 3270, 3266, 3265, 3277, 3264, 3263, 3262, (int)' '}
+		{3272, 3274, 3275, 3276, 3265, 3266, 3270, 3271, 3267, ' ', 3262, 3263, 3264, 3277},
+		{3276, 3275, 3274, 3272, 3267, 3271, 3270, 3266, 3265, 3277, 3264, 3263, 3262, ' '}
         };
         
     	private static final int[][] KANNADA_MODIFIER_VOWELS_PORTRAIT = {
@@ -74,13 +74,13 @@ public class TalravikPopupKeyboard extends Keyboard {
         };
         
     	private static final int[][] TELUGU_MODIFIER_UNICODES_LANDSCAPE = {
-            {3139, 3140, 3142, 3143, 3144, 3146, 3147, 3148, (int)' ', 3134, 3135, 3136, 3137, 3138, 3149},
-            {3148, 3147, 3146, 3144, 3143, 3142, 3140, 3139, 3149, 3138, 3137, 3136, 3135, 3134, (int)' '}
+            {3139, 3140, 3142, 3143, 3144, 3146, 3147, 3148, ' ', 3134, 3135, 3136, 3137, 3138, 3149},
+            {3148, 3147, 3146, 3144, 3143, 3142, 3140, 3139, 3149, 3138, 3137, 3136, 3135, 3134, ' '}
         };
 
     	private static final int[][] TELUGU_MODIFIER_UNICODES_PORTRAIT = {
-            {3142, 3143, 3144, 3146, 3147, 3148, 3137, 3138, 3139, 3140, (int)' ', 3134, 3135, 3136, 3149},
-            {3148, 3147, 3146, 3144, 3143, 3142, 3140, 3139, 3138, 3137, 3149, 3136, 3135, 3134, (int)' '}
+            {3142, 3143, 3144, 3146, 3147, 3148, 3137, 3138, 3139, 3140, ' ', 3134, 3135, 3136, 3149},
+            {3148, 3147, 3146, 3144, 3143, 3142, 3140, 3139, 3138, 3137, 3149, 3136, 3135, 3134, ' '}
         };
 
     	private static final int[][] TELUGU_MODIFIER_VOWELS_PORTRAIT = {
@@ -94,13 +94,13 @@ public class TalravikPopupKeyboard extends Keyboard {
         };
     	
     	private static final int[][] MALAYALAM_MODIFIER_UNICODES_LANDSCAPE = {
-		{3398, 3399, 3400, 3402, 3403, 3404, 3395, (int)' ', 3390, 3391, 3392, 3393, 3394, 3405},
-		{3395, 3404, 3403, 3402, 3400, 3399, 3398, 3405, 3394, 3393, 3392, 3391, 3390, (int)' '}
+		{3398, 3399, 3400, 3402, 3403, 3404, 3395, ' ', 3390, 3391, 3392, 3393, 3394, 3405},
+		{3395, 3404, 3403, 3402, 3400, 3399, 3398, 3405, 3394, 3393, 3392, 3391, 3390, ' '}
         };
 
     	private static final int[][] MALAYALAM_MODIFIER_UNICODES_PORTRAIT = {
-		{3402, 3403, 3404, 3405, 3395, 3398, 3399, 3400, (int)' ', 3390, 3391, 3392, 3393, 3394},
-		{3405, 3404, 3403, 3402, 3400, 3399, 3398, 3395, 3394, 3393, 3392, 3391, 3390, (int)' '}
+		{3402, 3403, 3404, 3405, 3395, 3398, 3399, 3400, ' ', 3390, 3391, 3392, 3393, 3394},
+		{3405, 3404, 3403, 3402, 3400, 3399, 3398, 3395, 3394, 3393, 3392, 3391, 3390, ' '}
         };
         
     	private static final int[][] MALAYALAM_MODIFIER_VOWELS_PORTRAIT = {
@@ -114,8 +114,8 @@ public class TalravikPopupKeyboard extends Keyboard {
         };
     	
     	private static final int[][] HINDI_MODIFIER_UNICODES = {
-		{2371, 2375, 2376, 2379, 2380, 2381,(int)' ', 2366, 2367, 2368, 2369, 2370},
-		{2381, 2380, 2379, 2376, 2375, 2371, 2370, 2369, 2368, 2367, 2366, (int)' '}
+		{2371, 2375, 2376, 2379, 2380, 2381,' ', 2366, 2367, 2368, 2369, 2370},
+		{2381, 2380, 2379, 2376, 2375, 2371, 2370, 2369, 2368, 2367, 2366, ' '}
         };
     	private static final int[][] HINDI_VOWEL_UNICODES = {
 		{2315, 2319, 2320, 2323, 2324, 2384, 2309, 2310, 2311, 2312, 2313, 2314},
@@ -303,7 +303,7 @@ public class TalravikPopupKeyboard extends Keyboard {
     		else {
 	    		StringBuilder str = new StringBuilder(mPopupKey.label);
 	    		// A space entry only shows the space on the label; the committed text is the bare letter
-	    		if(PopupViewLanguageAlternatives.getModifierUnicode(mLanguage, i,alignId, mModeId, mXmlLayoutResId) == (int)' ') {
+	    		if(PopupViewLanguageAlternatives.getModifierUnicode(mLanguage, i,alignId, mModeId, mXmlLayoutResId) == ' ') {
 	    			keys[i].text = str.toString();
 	    			str.appendCodePoint(PopupViewLanguageAlternatives.getModifierUnicode(mLanguage, i,alignId, mModeId, mXmlLayoutResId));
 	    			keys[i].label = str.toString();
