@@ -309,37 +309,37 @@ public class TalravikConfig {
 		boolean LangSupported = false;
 		switch(inLanguage)
 		{
-		case 1:
+		case TalravikKeyboardManager.LANG_HINDI:
 			if (TalravikConfig.kbd_hindi != 0 && TalravikConfig.hindi_txt != 0) {
 				LangSupported = true;
 			}
 			break;
-		case 2:
+		case TalravikKeyboardManager.LANG_TAMIL:
 			if (TalravikConfig.kbd_tamil != 0 && TalravikConfig.tamil_txt != 0) {
 				LangSupported = true;
 			}
 			break;
-		case 3:
+		case TalravikKeyboardManager.LANG_KANNADA:
 			if (TalravikConfig.kbd_kannada != 0 && TalravikConfig.kannada_txt != 0) {
 				LangSupported = true;
 			}
 			break;
-		case 4:
+		case TalravikKeyboardManager.LANG_ENGLISH:
 			if (TalravikConfig.kbd_english != 0 && TalravikConfig.english_txt != 0) {
 				LangSupported = true;
 			}
 			break;
-		case 5:
+		case TalravikKeyboardManager.LANG_TELUGU:
 			if (TalravikConfig.kbd_telugu != 0 && TalravikConfig.telugu_txt != 0) {
 				LangSupported = true;
 			}
 			break;
-		case 6:
+		case TalravikKeyboardManager.LANG_MALAYALAM:
 			if (TalravikConfig.kbd_malayalam != 0 && TalravikConfig.malayalam_txt != 0) {
 				LangSupported = true;
 			}
 			break;
-		case 7:
+		case TalravikKeyboardManager.LANG_MARATHI:
 			if (TalravikConfig.kbd_marathi != 0 && TalravikConfig.marathi_txt != 0) {
 				LangSupported = true;
 			}
@@ -349,36 +349,36 @@ public class TalravikConfig {
 	}
 	int getSupportedLanguageCount(){
 		int count = 0;
-		if(isLanguageSupported(1))
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_HINDI))
 			count ++;
-		if(isLanguageSupported(2))
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_TAMIL))
 			count ++;
-		if(isLanguageSupported(3))
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_KANNADA))
 			count ++;
-		if(isLanguageSupported(4))
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_ENGLISH))
 			count ++;
-		if(isLanguageSupported(5))
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_TELUGU))
 			count ++;
-		if(isLanguageSupported(6))
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_MALAYALAM))
 			count ++;
-		if(isLanguageSupported(7))
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_MARATHI))
 			count ++;
 		return count;
 	}
 	int getDefaultLanguage(){
-		int defaultLang = 0; //in case no language is supported
-		if(isLanguageSupported(1))
-			defaultLang = 1;//if hindi is supported make it a default entry
-		else if(isLanguageSupported(2))
-			defaultLang = 2;//not hindi, but tamil is supported, so make it a default entry
-		else if(isLanguageSupported(3))
-			defaultLang = 3;//not hindi, not tamil, so make kannada a default entry
-		else if(isLanguageSupported(5))
-			defaultLang = 5;
-		else if(isLanguageSupported(6))
-			defaultLang = 6;
-		else if(isLanguageSupported(7))
-			defaultLang = 7;
+		int defaultLang = TalravikKeyboardManager.LANG_NONE; //in case no language is supported
+		if(isLanguageSupported(TalravikKeyboardManager.LANG_HINDI))
+			defaultLang = TalravikKeyboardManager.LANG_HINDI;//if hindi is supported make it a default entry
+		else if(isLanguageSupported(TalravikKeyboardManager.LANG_TAMIL))
+			defaultLang = TalravikKeyboardManager.LANG_TAMIL;//not hindi, but tamil is supported, so make it a default entry
+		else if(isLanguageSupported(TalravikKeyboardManager.LANG_KANNADA))
+			defaultLang = TalravikKeyboardManager.LANG_KANNADA;//not hindi, not tamil, so make kannada a default entry
+		else if(isLanguageSupported(TalravikKeyboardManager.LANG_TELUGU))
+			defaultLang = TalravikKeyboardManager.LANG_TELUGU;
+		else if(isLanguageSupported(TalravikKeyboardManager.LANG_MALAYALAM))
+			defaultLang = TalravikKeyboardManager.LANG_MALAYALAM;
+		else if(isLanguageSupported(TalravikKeyboardManager.LANG_MARATHI))
+			defaultLang = TalravikKeyboardManager.LANG_MARATHI;
 		
 		return defaultLang;
 	}

@@ -79,25 +79,25 @@ public class TalravikDictionary {
     int getLanguageTxtFileId() {
     	int id = 0;
         switch(mLanguage) {
-        	case 1:
+        	case TalravikKeyboardManager.LANG_HINDI:
         		id = TalravikConfig.hindi_txt;
         		break;
-        	case 2:
+        	case TalravikKeyboardManager.LANG_TAMIL:
         		id = TalravikConfig.tamil_txt;
         		break;
-            case 3:
+            case TalravikKeyboardManager.LANG_KANNADA:
                 id = TalravikConfig.kannada_txt;
                 break;
-        	case 4:
+        	case TalravikKeyboardManager.LANG_ENGLISH:
         		id = TalravikConfig.english_txt;
         		break;
-        	case 5:
+        	case TalravikKeyboardManager.LANG_TELUGU:
         		id = TalravikConfig.telugu_txt;
         		break;
-            case 6:
+            case TalravikKeyboardManager.LANG_MALAYALAM:
                 id = TalravikConfig.malayalam_txt;
                 break;
-        	case 7:
+        	case TalravikKeyboardManager.LANG_MARATHI:
         		id = TalravikConfig.marathi_txt;
         		break;
         }
@@ -107,25 +107,25 @@ public class TalravikDictionary {
     int getLanguageFreqFileId() {
         int id = 0;
         switch(mLanguage) {
-        	case 1:
+        	case TalravikKeyboardManager.LANG_HINDI:
         		id = TalravikConfig.hindi_freq_txt;
         		break;
-        	case 2:
+        	case TalravikKeyboardManager.LANG_TAMIL:
         		id = TalravikConfig.tamil_freq_txt;
         		break;
-        	case 3:
+        	case TalravikKeyboardManager.LANG_KANNADA:
         		id = TalravikConfig.kannada_freq_txt;
         		break;
-        	case 4:
+        	case TalravikKeyboardManager.LANG_ENGLISH:
         		id = TalravikConfig.english_freq_txt;
         		break;
-        	case 5:
+        	case TalravikKeyboardManager.LANG_TELUGU:
         		id = TalravikConfig.telugu_freq_txt;
         		break;
-        	case 6:
+        	case TalravikKeyboardManager.LANG_MALAYALAM:
         		id = TalravikConfig.malayalam_freq_txt;
         		break;
-        	case 7:
+        	case TalravikKeyboardManager.LANG_MARATHI:
         		id = TalravikConfig.marathi_freq_txt;
         		break;
         }
@@ -307,7 +307,7 @@ public class TalravikDictionary {
             suggestionList = null;
         } else {
             String typedString;
-            if (mLanguage == 4) {
+            if (mLanguage == TalravikKeyboardManager.LANG_ENGLISH) {
                 typedString = typedWord.toString().toLowerCase(new Locale("en"));
             } else {
                 typedString = typedWord.toString();
@@ -369,7 +369,7 @@ public class TalravikDictionary {
 
     private String getModeBasedString(String word, int capsMode) {
         String strToret = word;
-        if (mLanguage == 4) {
+        if (mLanguage == TalravikKeyboardManager.LANG_ENGLISH) {
             if (capsMode == CAPS_ALL) {
                 strToret = word.toUpperCase(new Locale("en"));
             } else if (capsMode == CAPS_FIRST) {
@@ -385,7 +385,7 @@ public class TalravikDictionary {
         if (typedWord == null) {
         } else {
             String typedString;
-            if (mLanguage == 4) {
+            if (mLanguage == TalravikKeyboardManager.LANG_ENGLISH) {
                 typedString = typedWord.toString().toLowerCase(new Locale("en"));
             } else {
                 typedString = typedWord.toString();
@@ -407,7 +407,7 @@ public class TalravikDictionary {
     
     /* Adds a given string as a word to the User-Dictionary */
     public boolean addWord(CharSequence word) {
-        if(mLanguage == 4) {
+        if(mLanguage == TalravikKeyboardManager.LANG_ENGLISH) {
         	String typedString = word.toString().toLowerCase(new Locale("en"));
         	/* Store the words in terms of Lowercase into mUserWordsList */
         	insertWord(typedString);

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.inputmethodservice.InputMethodService;
+import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.preference.PreferenceManager;
 import android.view.HapticFeedbackConstants;
@@ -263,9 +264,9 @@ import java.util.List;
 		SharedPreferences sp = PreferenceManager
 				.getDefaultSharedPreferences(this);
 
-		int mode = 1;
-		int shiftMode = 0;
-		int symbolMode = 0;
+		int mode = TalravikKeyboardManager.MODE_TEXT;
+		int shiftMode = TalravikKeyboardManager.SHIFT_MODE_NONE;
+		int symbolMode = TalravikKeyboardManager.SYMBOL_MODE_FALSE;
 		int inputType = (attribute.inputType & EditorInfo.TYPE_MASK_VARIATION);
 		int language = sp.getInt(PREF_LANGUAGE, mConfig.getDefaultLanguage());
 		int optionsField = attribute.imeOptions;
@@ -277,38 +278,38 @@ import java.util.List;
 			case EditorInfo.TYPE_CLASS_TEXT:
 				if(inputType == EditorInfo.TYPE_TEXT_VARIATION_PASSWORD)
 				{
-					mode = 8;
+					mode = TalravikKeyboardManager.MODE_TEXT_PASSWORD;
 				}
 				else if(inputType == EditorInfo.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
 				{
-					mode = 5;
+					mode = TalravikKeyboardManager.MODE_EMAIL;
 				}
 				else if(inputType == EditorInfo.TYPE_TEXT_VARIATION_URI)
 				{
-					mode = 4;
+					mode = TalravikKeyboardManager.MODE_URL;
 				}
 				else if(inputType == EditorInfo.TYPE_TEXT_VARIATION_SHORT_MESSAGE)
 				{
-					mode = 6;
+					mode = TalravikKeyboardManager.MODE_IM;
 				}
 				else
 				{
-					mode = 1;
+					mode = TalravikKeyboardManager.MODE_TEXT;
 				}
 				break;
 
 			case EditorInfo.TYPE_CLASS_NUMBER:
 			case EditorInfo.TYPE_CLASS_PHONE:
 			case EditorInfo.TYPE_CLASS_DATETIME:
-				symbolMode = 1;
+				symbolMode = TalravikKeyboardManager.SYMBOL_MODE_TRUE;
 				if((attribute.inputType & (EditorInfo.TYPE_MASK_CLASS | EditorInfo.TYPE_MASK_VARIATION))
 						== (EditorInfo.TYPE_CLASS_NUMBER | EditorInfo.TYPE_NUMBER_VARIATION_PASSWORD))
 				{
-					mode = 9;
+					mode = TalravikKeyboardManager.MODE_PHONE_PASSWORD;
 				}
 				else
 				{
-					mode = 3;
+					mode = TalravikKeyboardManager.MODE_PHONE;
 				}
 				break;
 
@@ -474,7 +475,7 @@ import java.util.List;
 		// do relevant processing, by key code
 		switch(primaryCode)
 		{
-			case -100 :
+			case TalravikKeyboardView.KEYCODE_OPTIONS:
 			{
 				// handle input options
 				onOptionKeyPressed();
@@ -497,17 +498,17 @@ import java.util.List;
 				break;
 			}
 
-			case -5:
+			case Keyboard.KEYCODE_DELETE:
 			{
 				// handle backspace
 				handleBackspace();
 				break;
 			}
 
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 			{
 				// Release the shift key
-				mKeyboardManager.updateShiftMode(0);
+				mKeyboardManager.updateShiftMode(TalravikKeyboardManager.SHIFT_KEY_PRESSED_EVENT);
 
 				// update suggestions
 				if(mWord != null)
@@ -518,10 +519,10 @@ import java.util.List;
 				break;
 			}
 
-			case -2:
+			case Keyboard.KEYCODE_MODE_CHANGE:
 			{
 				// Release the mode change shift key
-				mKeyboardManager.updateSymbolMode(0);
+				mKeyboardManager.updateSymbolMode(TalravikKeyboardManager.SYMBOL_KEY_PRESSED_EVENT);
 
 				// update suggestions
 				if(mWord != null)
@@ -553,13 +554,14 @@ import java.util.List;
 				break;
 			}
 
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 			{
 				// get the shift mode and symbol mode of the keyboard
 				int shiftMode = mKeyboardManager.getShiftMode();
 				int symbolMode = mKeyboardManager.getSymbolMode();
 
-				if(((shiftMode == 0) || (shiftMode == 2)) && (symbolMode == 0))
+				if(((shiftMode == TalravikKeyboardManager.SHIFT_MODE_NONE) || (shiftMode == TalravikKeyboardManager.SHIFT_MODE_CAPS_TEMP))
+						&& (symbolMode == TalravikKeyboardManager.SYMBOL_MODE_FALSE))
 				{
 					retVal = true;
 				}
@@ -597,10 +599,10 @@ import java.util.List;
 
 		switch(primaryCode)
 		{
-			case -1:
+			case Keyboard.KEYCODE_SHIFT:
 			{
 				// lock the shift key
-				mKeyboardManager.updateShiftMode(1);
+				mKeyboardManager.updateShiftMode(TalravikKeyboardManager.SHIFT_KEY_LONG_PRESSED_EVENT);
 				updateSuggestions();
 				retVal = true;
 				break;
@@ -642,16 +644,16 @@ import java.util.List;
 	private void showSuggestions(CharSequence typedWord)
 	{
 		// do as per the shift key status
-		int capsMode = 0;
+		int capsMode = TalravikDictionary.CAPS_OFF;
 		int shiftMode = mKeyboardManager.getShiftMode();
 
-		if(shiftMode == 4)
+		if(shiftMode == TalravikKeyboardManager.SHIFT_MODE_CAPS_FULL)
 		{
-			capsMode = 2;
+			capsMode = TalravikDictionary.CAPS_ALL;
 		}
 		else if(mFirstWord)
 		{
-			capsMode = 1;
+			capsMode = TalravikDictionary.CAPS_FIRST;
 		}
 
 		// handle dictionary
@@ -688,7 +690,8 @@ import java.util.List;
 	private void showSuggestions(List<CharSequence> stringList, CharSequence typedWord,
 			boolean typedWordValid, boolean addWord)
 	{
-		if((mKeyboardManager.getInputMode() != 9) && (mKeyboardManager.getInputMode() != 8))
+		if((mKeyboardManager.getInputMode() != TalravikKeyboardManager.MODE_PHONE_PASSWORD)
+				&& (mKeyboardManager.getInputMode() != TalravikKeyboardManager.MODE_TEXT_PASSWORD))
 		{
 			setSuggestions(stringList, false, typedWordValid, addWord);
 			setCandidatesViewShown(true);
@@ -840,40 +843,40 @@ import java.util.List;
 		builder.setNegativeButton(android.R.string.cancel, null);
 		CharSequence itemList[] = new CharSequence[mConfig.getSupportedLanguageCount()];
 		int itemIndex = 0;
-		if(mConfig.isLanguageSupported(1))
+		if(mConfig.isLanguageSupported(TalravikKeyboardManager.LANG_HINDI))
 		{
 			itemList[itemIndex] = getString(R.string.lang_hindi);
-			mLanguageIds[itemIndex++] = 1;
+			mLanguageIds[itemIndex++] = TalravikKeyboardManager.LANG_HINDI;
 		}
-		if(mConfig.isLanguageSupported(2))
+		if(mConfig.isLanguageSupported(TalravikKeyboardManager.LANG_TAMIL))
 		{
 			itemList[itemIndex] = getString(R.string.lang_tamil);
-			mLanguageIds[itemIndex++] = 2;
+			mLanguageIds[itemIndex++] = TalravikKeyboardManager.LANG_TAMIL;
 		}
-		if(mConfig.isLanguageSupported(3))
+		if(mConfig.isLanguageSupported(TalravikKeyboardManager.LANG_KANNADA))
 		{
 			itemList[itemIndex] = getString(R.string.lang_kannada);
-			mLanguageIds[itemIndex++] = 3;
+			mLanguageIds[itemIndex++] = TalravikKeyboardManager.LANG_KANNADA;
 		}
-		if(mConfig.isLanguageSupported(5))
+		if(mConfig.isLanguageSupported(TalravikKeyboardManager.LANG_TELUGU))
 		{
 			itemList[itemIndex] = getString(R.string.lang_telugu);
-			mLanguageIds[itemIndex++] = 5;
+			mLanguageIds[itemIndex++] = TalravikKeyboardManager.LANG_TELUGU;
 		}
-		if(mConfig.isLanguageSupported(6))
+		if(mConfig.isLanguageSupported(TalravikKeyboardManager.LANG_MALAYALAM))
 		{
 			itemList[itemIndex] = getString(R.string.lang_malayalam);
-			mLanguageIds[itemIndex++] = 6;
+			mLanguageIds[itemIndex++] = TalravikKeyboardManager.LANG_MALAYALAM;
 		}
-		if(mConfig.isLanguageSupported(7))
+		if(mConfig.isLanguageSupported(TalravikKeyboardManager.LANG_MARATHI))
 		{
 			itemList[itemIndex] = getString(R.string.lang_marathi);
-			mLanguageIds[itemIndex++] = 7;
+			mLanguageIds[itemIndex++] = TalravikKeyboardManager.LANG_MARATHI;
 		}
-		if(mConfig.isLanguageSupported(4))
+		if(mConfig.isLanguageSupported(TalravikKeyboardManager.LANG_ENGLISH))
 		{
 			itemList[itemIndex] = getString(R.string.lang_english);
-			mLanguageIds[itemIndex++] = 4;
+			mLanguageIds[itemIndex++] = TalravikKeyboardManager.LANG_ENGLISH;
 		}
 
 		builder.setItems(itemList, new DialogInterface.OnClickListener()
@@ -1069,7 +1072,7 @@ import java.util.List;
 			// check the primary code
 			switch (primaryCode)
 			{
-				case -5:
+				case Keyboard.KEYCODE_DELETE:
 				{
 					sound = AudioManager.FX_KEYPRESS_DELETE;
 					break;
@@ -1162,8 +1165,8 @@ import java.util.List;
 		String sentenceSeparators = mResources.getString(R.string.sentence_separators);
 		String wordSeparators = mResources.getString(R.string.word_separators);
 		
-		if((mKeyboardManager.getLanguage() == 4)
-				&& (mKeyboardManager.getSymbolMode() == 0))
+		if((mKeyboardManager.getLanguage() == TalravikKeyboardManager.LANG_ENGLISH)
+				&& (mKeyboardManager.getSymbolMode() == TalravikKeyboardManager.SYMBOL_MODE_FALSE))
 		{
 			// get the sentence separator before the cursor
 			CharSequence cs = ic.getTextBeforeCursor(2, 0);
@@ -1173,12 +1176,12 @@ import java.util.List;
 					|| (sentenceSeparators.contains(cs.subSequence(0, 1))
 							&& (cs.length() > 1) && (cs.charAt(1) == ' ')))
 			{
-				mKeyboardManager.updateShiftMode(2);
+				mKeyboardManager.updateShiftMode(TalravikKeyboardManager.SHIFT_SENTENCE_START_ON);
 				mFirstWord = true;
 			}
 			else
 			{
-				mKeyboardManager.updateShiftMode(3);
+				mKeyboardManager.updateShiftMode(TalravikKeyboardManager.SHIFT_SENTENCE_START_OFF);
 				
 				if((cs != null) && (cs.length() > 1) && mFirstWord
 						&& (sentenceSeparators.contains(cs.subSequence(1, 2))
@@ -1233,7 +1236,7 @@ import java.util.List;
 		
 		mIAutoCapitalized = false;
 		
-		if((mKeyboardManager.getLanguage() == 4)
+		if((mKeyboardManager.getLanguage() == TalravikKeyboardManager.LANG_ENGLISH)
 				&& (mWord != null) && mWord.contentEquals("i"))
 		{
 			// get the word

@@ -29,21 +29,21 @@ public class TalravikKeyboard extends Keyboard {
     	int strId;
     	
     	switch(toggleLanguage){
-    		case 0:
+    		case TalravikKeyboardManager.LANG_NONE:
     			strId = R.string.tg_english; break;
-    		case 1:
+    		case TalravikKeyboardManager.LANG_HINDI:
     			strId = R.string.tg_hindi; break;
-    		case 2:
+    		case TalravikKeyboardManager.LANG_TAMIL:
     			strId = R.string.tg_tamil; break;
-    		case 3:
+    		case TalravikKeyboardManager.LANG_KANNADA:
     			strId = R.string.tg_kannada; break;
-    		case 4:
+    		case TalravikKeyboardManager.LANG_ENGLISH:
     			strId = R.string.tg_english; break;
-    		case 5:
+    		case TalravikKeyboardManager.LANG_TELUGU:
     			strId = R.string.tg_telugu; break;
-    		case 6:
+    		case TalravikKeyboardManager.LANG_MALAYALAM:
     			strId = R.string.tg_malayalam; break;
-    		case 7:
+    		case TalravikKeyboardManager.LANG_MARATHI:
     			strId = R.string.tg_marathi; break;
     		default:
     			strId = R.string.tg_english; break;
@@ -87,8 +87,8 @@ public class TalravikKeyboard extends Keyboard {
                     mEnterKey.label = res.getText(R.string.label_send_key);
                     break;
                 default:
-                    // In mode 6 the enter key types a smiley instead
-                    if (mode == 6) {
+                    // In IM mode the enter key types a smiley instead
+                    if (mode == TalravikKeyboardManager.MODE_IM) {
                         mEnterKey.icon = null;
                         mEnterKey.iconPreview = null;
                         mEnterKey.label = ":-)";
@@ -108,11 +108,10 @@ public class TalravikKeyboard extends Keyboard {
     protected Key createKeyFromXml(Resources res, Row parent, int x, int y,
             XmlResourceParser parser) {
         Key key = new TalravikKey(res, parent, x, y, parser);
-        if (key.codes[0] == 10) {
+        if (key.codes[0] == TalravikIMEtamil.KEYCODE_ENTER) {
             mEnterKey = key;
         }
-        // Keycode 8 marks the language toggle key
-        if (key.codes[0] == 8) {
+        if (key.codes[0] == TalravikIMEtamil.KEYCODE_TOGGLE) {
             mToggleKey = key;
         }
         return key;

@@ -126,23 +126,23 @@ public class TalravikPopupKeyboard extends Keyboard {
         public static int popupKeyCount(int language, int keyCode) {
         	int keyCount = 0;
         	switch(language){
-        	case 1: // Hindi
-        	case 7:
+        	case TalravikKeyboardManager.LANG_HINDI:
+        	case TalravikKeyboardManager.LANG_MARATHI:
         		keyCount = 12;
         		break;
-        	case 2: // Tamil
+        	case TalravikKeyboardManager.LANG_TAMIL:
         		keyCount = 13;
         		break;
-        	case 3: // Kannada
+        	case TalravikKeyboardManager.LANG_KANNADA:
         		keyCount = 14;
         		break;
-        	case 6: // Malayalam
+        	case TalravikKeyboardManager.LANG_MALAYALAM:
         		if(keyCode == 3333)
         			keyCount = 13;
         		else	
         			keyCount = 14;
         		break;
-        	case 5: // Telugu
+        	case TalravikKeyboardManager.LANG_TELUGU:
         		keyCount = 15;
         		break;
         	}
@@ -152,11 +152,11 @@ public class TalravikPopupKeyboard extends Keyboard {
         public static int getModifierUnicode(int language, int keyId, int alignId, int mode, int xmlLayoutResId) {
         	int modifier = 0;
         	switch(language) {
-	        	case 1:
-	        	case 7:
+	        	case TalravikKeyboardManager.LANG_HINDI:
+	        	case TalravikKeyboardManager.LANG_MARATHI:
 	        		modifier = HINDI_MODIFIER_UNICODES[alignId][keyId];
 	        		break;
-	        	case 6:
+	        	case TalravikKeyboardManager.LANG_MALAYALAM:
 	        		if (mode == TalravikConfig.mode_landscape){
 	        			if (xmlLayoutResId == TalravikConfig.kbd_malayalam_big_characters_popup_landscape) {
 		        			modifier = MALAYALAM_MODIFIER_UNICODES_PORTRAIT[alignId][keyId];
@@ -169,7 +169,7 @@ public class TalravikPopupKeyboard extends Keyboard {
 	        			modifier = MALAYALAM_MODIFIER_UNICODES_PORTRAIT[alignId][keyId];
 	        		}
 	        		break;
-	        	case 2:
+	        	case TalravikKeyboardManager.LANG_TAMIL:
 	        		if ((mode == TalravikConfig.mode_landscape_left) | (mode == TalravikConfig.mode_landscape_right)) {
 	        			if (xmlLayoutResId == TalravikConfig.kbd_tamil_big_characters_popup_landscape) {
 	        				modifier = TAMIL_MODIFIER_UNICODES_PORTRAIT[alignId][keyId];
@@ -182,7 +182,7 @@ public class TalravikPopupKeyboard extends Keyboard {
 	        			modifier = TAMIL_MODIFIER_UNICODES_PORTRAIT[alignId][keyId];
 	        		}
 	        		break;
-	        	case 3:
+	        	case TalravikKeyboardManager.LANG_KANNADA:
 	        		if (mode == TalravikConfig.mode_landscape) {
     	    			if (xmlLayoutResId == TalravikConfig.kbd_kannada_big_characters_popup_landscape) {
     	    				modifier = KANNADA_MODIFIER_UNICODES_PORTRAIT[alignId][keyId];
@@ -195,7 +195,7 @@ public class TalravikPopupKeyboard extends Keyboard {
     	    			modifier = KANNADA_MODIFIER_UNICODES_PORTRAIT[alignId][keyId];
     	    		}
 	        		break;
-                case 5:
+                case TalravikKeyboardManager.LANG_TELUGU:
                     if (mode == TalravikConfig.mode_landscape) {
                         modifier = TELUGU_MODIFIER_UNICODES_LANDSCAPE [alignId][keyId];
                     }
@@ -210,11 +210,11 @@ public class TalravikPopupKeyboard extends Keyboard {
         public static int getVowelUnicode(int language, int keyId, int alignId, int mode, int xmlLayoutResId) {
         	int vowel = 0;
         	switch(language) {
-	        	case 1:
-	        	case 7:
+	        	case TalravikKeyboardManager.LANG_HINDI:
+	        	case TalravikKeyboardManager.LANG_MARATHI:
 	        		vowel = HINDI_VOWEL_UNICODES[alignId][keyId];
 	        		break;
-	        	case 6:
+	        	case TalravikKeyboardManager.LANG_MALAYALAM:
 	        		if (mode == TalravikConfig.mode_landscape) {
     	    			if (xmlLayoutResId == TalravikConfig.kbd_malayalam_big_characters_popup_landscape) {
     	    				vowel = MALAYALAM_MODIFIER_VOWELS_PORTRAIT[alignId][keyId];
@@ -227,7 +227,7 @@ public class TalravikPopupKeyboard extends Keyboard {
     	    			vowel = MALAYALAM_MODIFIER_VOWELS_PORTRAIT[alignId][keyId];
     	    		}
 	        		break;
-	        	case 3:
+	        	case TalravikKeyboardManager.LANG_KANNADA:
 	        		if (mode == TalravikConfig.mode_landscape) {
     	    			if (xmlLayoutResId == TalravikConfig.kbd_kannada_big_characters_popup_landscape) {
     	    				vowel = KANNADA_MODIFIER_VOWELS_PORTRAIT[alignId][keyId];
@@ -240,7 +240,7 @@ public class TalravikPopupKeyboard extends Keyboard {
     	    			vowel = KANNADA_MODIFIER_VOWELS_PORTRAIT[alignId][keyId];
     	    		}
 	        		break;
-                case 5:
+                case TalravikKeyboardManager.LANG_TELUGU:
                         if (mode == TalravikConfig.mode_landscape) {
                             vowel = TELUGU_MODIFIER_VOWELS_LANDSCAPE [alignId][keyId];
                         }
@@ -255,20 +255,20 @@ public class TalravikPopupKeyboard extends Keyboard {
         public static boolean isVowelKey(int language, int keyCode) {
         	boolean isVowel = false;
         	switch(language) {
-	        	case 1:
-        		case 7:
+	        	case TalravikKeyboardManager.LANG_HINDI:
+        		case TalravikKeyboardManager.LANG_MARATHI:
 	        		if (keyCode == 2309)
 	        			isVowel = true;
 	        		break;
-	        	case 6:
+	        	case TalravikKeyboardManager.LANG_MALAYALAM:
 	        		if (keyCode == 3333)
 	        			isVowel = true;
 	        		break;
-	        	case 3:
+	        	case TalravikKeyboardManager.LANG_KANNADA:
 	        		if (keyCode == 3205)
 	        			isVowel = true;
 	        		break;
-	        	case 5:
+	        	case TalravikKeyboardManager.LANG_TELUGU:
 	        		if (keyCode == 3077)
 	        			isVowel = true;
 	        		break;
@@ -293,7 +293,7 @@ public class TalravikPopupKeyboard extends Keyboard {
     			StringBuilder str = new StringBuilder();
     			int codepoint = PopupViewLanguageAlternatives.getVowelUnicode(mLanguage, i,alignId, mModeId, mXmlLayoutResId);
     			// The Telugu anusvara is shown together with the popup key's own label
-    			if(mLanguage == 5 && codepoint == 3074) {
+    			if(mLanguage == TalravikKeyboardManager.LANG_TELUGU && codepoint == 3074) {
     				str.append(mPopupKey.label);
     			}
     			str.appendCodePoint(codepoint);
