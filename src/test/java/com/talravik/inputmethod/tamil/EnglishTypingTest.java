@@ -2,6 +2,8 @@ package com.talravik.inputmethod.tamil;
 
 import static org.junit.Assert.assertEquals;
 
+import android.inputmethodservice.Keyboard;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,11 +14,11 @@ public class EnglishTypingTest extends ImeTestCase {
     @Test
     public void shiftGivesOneCapitalAndSentencesStartCapitalised() {
         open();
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         type("H", "i", ".");
-        tap(32);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
         type("W", "e");
-        tap(-1);
+        tap(Keyboard.KEYCODE_SHIFT);
         type("B", "e");
         assertEquals("Hi. WeBe", text());
     }
@@ -24,14 +26,14 @@ public class EnglishTypingTest extends ImeTestCase {
     @Test
     public void symbolKeysTypeSymbolsAndShiftedSymbols() {
         open();
-        tap(8);
-        tap(-2);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
+        tap(Keyboard.KEYCODE_MODE_CHANGE);
         type("1");
-        tap(-1);
+        tap(Keyboard.KEYCODE_SHIFT);
         type("~");
-        tap(-1);
+        tap(Keyboard.KEYCODE_SHIFT);
         type("2");
-        tap(-2);
+        tap(Keyboard.KEYCODE_MODE_CHANGE);
         key(view().getKeyboard(), "?123");
         assertEquals("1~2", text());
     }

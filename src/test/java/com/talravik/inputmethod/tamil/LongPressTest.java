@@ -53,8 +53,8 @@ public class LongPressTest extends ImeTestCase {
     @Test
     public void longPressOnShiftLocksCaps() {
         open();
-        tap(8);
-        touch(view(), key(view().getKeyboard(), -1), 1000);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
+        touch(view(), key(view().getKeyboard(), Keyboard.KEYCODE_SHIFT), 1000);
         type("Q", "W", "E");
         assertEquals("QWE", text());
     }
@@ -62,7 +62,7 @@ public class LongPressTest extends ImeTestCase {
     @Test
     public void longPressOnSpaceOpensThePicker() {
         open();
-        touch(view(), key(view().getKeyboard(), 32), 1000);
+        touch(view(), key(view().getKeyboard(), TalravikIMEtamil.KEYCODE_SPACE), 1000);
         assertEquals(1, FeedbackShadows.pickerShown);
         assertEquals("", text());
     }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.inputmethodservice.Keyboard;
 import android.media.AudioManager;
 import android.preference.PreferenceScreen;
 import android.text.InputType;
@@ -47,12 +48,12 @@ public class SettingsTest extends ImeTestCase {
     public void optionsKeyOpensSettingsOrTheOptionsDialog() {
         enableInputMethods(1);
         open();
-        tap(-100);
+        tap(TalravikKeyboardView.KEYCODE_OPTIONS);
         assertEquals(TalravikIMEtamilSettings.class.getName(), nextStartedActivity());
 
         enableInputMethods(2);
         open();
-        tap(-100);
+        tap(TalravikKeyboardView.KEYCODE_OPTIONS);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("[Select input method, Talravik keyboard settings]",
                 java.util.Arrays.toString(shadowOf(dialog).getItems()));
@@ -60,7 +61,7 @@ public class SettingsTest extends ImeTestCase {
         assertEquals(1, FeedbackShadows.pickerShown);
         assertEquals(null, nextStartedActivity());
 
-        tap(-100);
+        tap(TalravikKeyboardView.KEYCODE_OPTIONS);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         assertEquals(TalravikIMEtamilSettings.class.getName(), nextStartedActivity());
     }
@@ -68,7 +69,7 @@ public class SettingsTest extends ImeTestCase {
     @Test
     public void preferencesTakeEffectAtTheNextStart() {
         open();
-        tap(-5);
+        tap(Keyboard.KEYCODE_DELETE);
         assertEquals(-1, FeedbackShadows.hapticFeedback);
         assertEquals(-1, FeedbackShadows.soundEffect);
         // the key popup, on by default, is read and used at this start
@@ -83,7 +84,7 @@ public class SettingsTest extends ImeTestCase {
 
         start(InputType.TYPE_CLASS_TEXT, 0);
         assertFalse(view().isPreviewEnabled());
-        tap(-5);
+        tap(Keyboard.KEYCODE_DELETE);
         assertEquals(HapticFeedbackConstants.VIRTUAL_KEY, FeedbackShadows.hapticFeedback);
         assertEquals(AudioManager.FX_KEYPRESS_DELETE, FeedbackShadows.soundEffect);
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.inputmethodservice.Keyboard;
 import android.text.InputType;
 
 import java.util.List;
@@ -30,7 +31,7 @@ public class SuggestionsTest extends ImeTestCase {
     @Test
     public void englishSuggestionsFollowCapitals() {
         open();
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         type("H", "e", "l");
         List<CharSequence> words = suggestions();
         assertFalse(words.isEmpty());
@@ -42,9 +43,9 @@ public class SuggestionsTest extends ImeTestCase {
 
         // back at a sentence start, caps locked
         edit.setText("");
-        tap(8);
-        tap(8);
-        touch(view(), key(view().getKeyboard(), -1), 1000);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
+        touch(view(), key(view().getKeyboard(), Keyboard.KEYCODE_SHIFT), 1000);
         type("H", "E", "L");
         for (CharSequence word : suggestions()) {
             assertTrue(word.toString(), word.toString().startsWith("HEL"));
@@ -63,7 +64,7 @@ public class SuggestionsTest extends ImeTestCase {
     public void unknownWordIsAddedToTheUserDictionaryAndKept() {
         open();
         type("ஞ", "ஞ");
-        tap(32);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
         assertEquals("[Add \"ஞஞ\" to Dictionary]", suggestions().toString());
         pick(0);
         assertEquals("ஞஞ ", text());
@@ -85,18 +86,18 @@ public class SuggestionsTest extends ImeTestCase {
         open();
         type("அ", "க", "ல");
         assertTrue(candidatesShown());
-        tap(32);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
         assertFalse(candidatesShown());
     }
 
     @Test
     public void loneEnglishIBecomesCapitalAndTheOfferUndoesIt() {
         open();
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         type("W", "e");
-        tap(32);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
         type("i");
-        tap(32);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
         assertEquals("We I ", text());
         assertEquals("[i]", suggestions().toString());
         pick(0);
@@ -107,7 +108,7 @@ public class SuggestionsTest extends ImeTestCase {
     @Test
     public void passwordFieldsShowNoSuggestions() {
         open();
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         start(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, 0);
         type("h", "e", "l");
         assertEquals("hel", text());

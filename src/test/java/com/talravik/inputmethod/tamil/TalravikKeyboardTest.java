@@ -26,7 +26,7 @@ public class TalravikKeyboardTest extends ImeTestCase {
         assertSame(TalravikKeyboardView.class, view().getClass());
         assertTrue(view().isAttachedToWindow());
         key(view().getKeyboard(), "க");
-        assertEquals("ABC", key(view().getKeyboard(), 8).label.toString());
+        assertEquals("ABC", key(view().getKeyboard(), TalravikIMEtamil.KEYCODE_TOGGLE).label.toString());
         type("அ");
         assertEquals("அ", text());
     }
@@ -49,12 +49,12 @@ public class TalravikKeyboardTest extends ImeTestCase {
         // the key popup preference is on by default
         assertTrue(view().isPreviewEnabled());
         type("அ");
-        tap(32);
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         type("a");
-        tap(32);
-        tap(-2);
-        tap(32);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
+        tap(Keyboard.KEYCODE_MODE_CHANGE);
+        tap(TalravikIMEtamil.KEYCODE_SPACE);
         assertEquals("அ a  ", text());
     }
 
@@ -63,27 +63,27 @@ public class TalravikKeyboardTest extends ImeTestCase {
         open();
         edit.setText("அகொ");
         edit.setSelection(3);
-        tap(-5);
+        tap(Keyboard.KEYCODE_DELETE);
         assertEquals("அ", text());
 
         // signs after the cursor go with the letter before it
         edit.setText("பகொ");
         edit.setSelection(2);
-        tap(-5);
+        tap(Keyboard.KEYCODE_DELETE);
         assertEquals("ப", text());
     }
 
     @Test
     public void toggleSwitchesLanguageAndIsKeptForTheNextStart() {
         open();
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         key(view().getKeyboard(), "Q");
-        assertEquals("அஆ", key(view().getKeyboard(), 8).label.toString());
+        assertEquals("அஆ", key(view().getKeyboard(), TalravikIMEtamil.KEYCODE_TOGGLE).label.toString());
 
         ime.onDestroy();
         open();
         key(view().getKeyboard(), "Q");
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         key(view().getKeyboard(), "க");
     }
 
@@ -91,7 +91,7 @@ public class TalravikKeyboardTest extends ImeTestCase {
     public void enterSendsNewlineAndShowsTheEditorAction() {
         open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0);
         type("அ");
-        tap(10);
+        tap(TalravikIMEtamil.KEYCODE_ENTER);
         assertEquals("அ\n", text());
 
         String[] labels = {"Go", "Next", "Done", "Send"};
@@ -99,10 +99,10 @@ public class TalravikKeyboardTest extends ImeTestCase {
                 EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEND};
         for (int i = 0; i < actions.length; i++) {
             open(InputType.TYPE_CLASS_TEXT, actions[i]);
-            assertEquals(labels[i], key(view().getKeyboard(), 10).label.toString());
+            assertEquals(labels[i], key(view().getKeyboard(), TalravikIMEtamil.KEYCODE_ENTER).label.toString());
         }
         open(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH);
-        Keyboard.Key enter = key(view().getKeyboard(), 10);
+        Keyboard.Key enter = key(view().getKeyboard(), TalravikIMEtamil.KEYCODE_ENTER);
         assertNull(enter.label);
         assertNotNull(enter.icon);
     }
@@ -111,7 +111,7 @@ public class TalravikKeyboardTest extends ImeTestCase {
     public void enterTypesSmileyInShortMessages() {
         open(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE
                 | InputType.TYPE_TEXT_FLAG_MULTI_LINE, 0);
-        tap(10);
+        tap(TalravikIMEtamil.KEYCODE_ENTER);
         assertEquals(":-) ", text());
     }
 
@@ -132,7 +132,7 @@ public class TalravikKeyboardTest extends ImeTestCase {
         key(view().getKeyboard(), "1");
         open(InputType.TYPE_CLASS_TEXT, 0);
         key(view().getKeyboard(), "க");
-        tap(8);
+        tap(TalravikIMEtamil.KEYCODE_TOGGLE);
         key(view().getKeyboard(), ",");
     }
 
