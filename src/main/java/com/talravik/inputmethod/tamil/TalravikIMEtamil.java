@@ -44,7 +44,7 @@ import java.util.List;
 	// suggestions view container for holding candidate view
 	private LinearLayout mCandidateViewContainer;
 
-	// current current word in the composing
+	// current word in the composing
 	private String mWord;
 
 	// current word index
