@@ -215,6 +215,7 @@ public final class R {
         public static final int label_done_key=0x7f0c001c;
         public static final int label_go_key=0x7f0c001a;
         public static final int label_next_key=0x7f0c001b;
+        public static final int label_search_key=0x7f0c0030;
         public static final int label_send_key=0x7f0c001d;
         public static final int label_special_key=0x7f0c0018;
         public static final int label_symbol_key=0x7f0c0016;

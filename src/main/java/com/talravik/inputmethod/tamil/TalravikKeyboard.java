@@ -79,7 +79,7 @@ public class TalravikKeyboard extends Keyboard {
                             R.drawable.sym_keyboard_search_holo);
                     mEnterKey.icon = res.getDrawable(
                             R.drawable.sym_keyboard_search_holo);
-                    mEnterKey.label = null;
+                    mEnterKey.label = res.getText(R.string.label_search_key);
                     break;
                 case EditorInfo.IME_ACTION_SEND:
                     mEnterKey.iconPreview = null;

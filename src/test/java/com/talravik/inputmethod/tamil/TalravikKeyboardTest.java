@@ -1,8 +1,6 @@
 package com.talravik.inputmethod.tamil;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -94,17 +92,13 @@ public class TalravikKeyboardTest extends ImeTestCase {
         tap(TalravikIMEtamil.KEYCODE_ENTER);
         assertEquals("அ\n", text());
 
-        String[] labels = {"Go", "Next", "Done", "Send"};
+        String[] labels = {"Go", "Next", "Done", "Search", "Send"};
         int[] actions = {EditorInfo.IME_ACTION_GO, EditorInfo.IME_ACTION_NEXT,
-                EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEND};
+                EditorInfo.IME_ACTION_DONE, EditorInfo.IME_ACTION_SEARCH, EditorInfo.IME_ACTION_SEND};
         for (int i = 0; i < actions.length; i++) {
             open(InputType.TYPE_CLASS_TEXT, actions[i]);
             assertEquals(labels[i], key(view().getKeyboard(), TalravikIMEtamil.KEYCODE_ENTER).label.toString());
         }
-        open(InputType.TYPE_CLASS_TEXT, EditorInfo.IME_ACTION_SEARCH);
-        Keyboard.Key enter = key(view().getKeyboard(), TalravikIMEtamil.KEYCODE_ENTER);
-        assertNull(enter.label);
-        assertNotNull(enter.icon);
     }
 
     @Test
